@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
 							{	
 									mainLayout.setVisibility(view.GONE);
 									winImage.setVisibility(view.VISIBLE); 	
-									timerHandler.postDelayed(timerRunnable, 0);
+									timerHandler.removeCallbacks(timerRunnable);
 							}
 						}
 						// Refreshed on every tap, even on an empty cell.
@@ -212,7 +212,7 @@ public class MainActivity extends Activity {
 							{	
 									mainLayout.setVisibility(view.GONE);
 									winImage.setVisibility(view.VISIBLE); 	
-									timerHandler.postDelayed(timerRunnable, 0);
+									timerHandler.removeCallbacks(timerRunnable);
 							}
 						}
 						mTextView.setText("Result: " +wynikGracza +"/100"); 
@@ -233,7 +233,7 @@ public class MainActivity extends Activity {
 						{	
 								mainLayout.setVisibility(view.GONE);
 								winImage.setVisibility(view.VISIBLE); 	
-								timerHandler.postDelayed(timerRunnable, 0);
+								timerHandler.removeCallbacks(timerRunnable);
 						}
 					}
 				});
@@ -250,7 +250,7 @@ public class MainActivity extends Activity {
 							{	
 									mainLayout.setVisibility(view.GONE);
 									winImage.setVisibility(view.VISIBLE); 	
-									timerHandler.postDelayed(timerRunnable, 0);
+									timerHandler.removeCallbacks(timerRunnable);
 							}
 						}
 						mTextView.setText("Result: " +wynikGracza +"/100");
@@ -278,7 +278,7 @@ public class MainActivity extends Activity {
 		@Override
 	    public void onResume() {
 	        super.onResume();
-		        if(czyPauzaWlaczona) // jeżeli pause został włączony
+		        if(czyPauzaWlaczona && wynikGracza<100) // jeżeli pause został włączony, a gra nie jest wygrana
 		        {
 		        	// After a resume, the first two ticks show no larva.
 		        	odpoczynek = 3;

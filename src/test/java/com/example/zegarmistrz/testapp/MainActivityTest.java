@@ -167,13 +167,18 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void reachingOneHundredShowsTheWinImage() {
+	public void reachingOneHundredShowsTheWinImageAndStopsTheTicks() {
 		start();
 		activity.wynikGracza = 99;
 		tick(51, 3);
 		cell(4).performClick();
 		assertEquals(View.GONE, activity.findViewById(R.id.mainLayout).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.imageViewWin).getVisibility());
+		idle(5000);
+		controller.pause();
+		controller.resume();
+		idle(5000);
+		assertEquals(100, activity.wynikGracza);
 	}
 
 	@Test
