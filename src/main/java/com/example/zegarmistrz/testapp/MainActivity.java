@@ -159,17 +159,17 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		// The views exist only after the stub inflates, so the tick loop is started from the
 		// listener and not here.
-		final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
+		final WatchViewStub stub = findViewById(R.id.watch_view_stub);
 		stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
 			@Override
 			public void onLayoutInflated(WatchViewStub stub) {
-				mTextView = (TextView) stub.findViewById(R.id.textView);
-				image1 = (ImageView) stub.findViewById(R.id.imageView);
-				image2 = (ImageView) stub.findViewById(R.id.imageView2);
-				image3 = (ImageView) stub.findViewById(R.id.imageView3);
-				image4 = (ImageView) stub.findViewById(R.id.imageView4);
-				winImage = (ImageView) stub.findViewById(R.id.imageViewWin);
-				mainLayout = (TableLayout) stub.findViewById(R.id.mainLayout);
+				mTextView = stub.findViewById(R.id.textView);
+				image1 = stub.findViewById(R.id.imageView);
+				image2 = stub.findViewById(R.id.imageView2);
+				image3 = stub.findViewById(R.id.imageView3);
+				image4 = stub.findViewById(R.id.imageView4);
+				winImage = stub.findViewById(R.id.imageViewWin);
+				mainLayout = stub.findViewById(R.id.mainLayout);
 
 				
 				obrazekLasicy = R.drawable.ic_obrazek_lasicy;
